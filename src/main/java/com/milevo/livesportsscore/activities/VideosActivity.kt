@@ -67,7 +67,7 @@ class VideosActivity : AppCompatActivity() {
 
     private fun init() {
 
-        apiInterface = retrofit("https://scores.example/lss/").create(ApiInterface::class.java)
+        apiInterface = retrofit(System.getProperty("api.url", "https://scores.example/lss/")).create(ApiInterface::class.java)
         dialog = newDialog(this)
 
         val manager = LinearLayoutManager(this)

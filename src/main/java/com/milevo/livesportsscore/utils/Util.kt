@@ -8,15 +8,15 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-fun Context.showMsg(txt:String){
-    Toast.makeText(this,txt,Toast.LENGTH_SHORT).show()
+fun showMsg(context: Context,txt:String){
+    Toast.makeText(context,txt,Toast.LENGTH_SHORT).show()
 }
 
 /**
  * Returns the dialog unshown; callers must call show() and dismiss() themselves.
  */
-fun Context.newDialog():KProgressHUD{
-    return  KProgressHUD.create(this)
+fun newDialog(context: Context):KProgressHUD{
+    return  KProgressHUD.create(context)
         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         .setLabel("Please Wait")
         .setCancellable(true)
