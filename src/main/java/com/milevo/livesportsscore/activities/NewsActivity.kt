@@ -33,6 +33,8 @@ class NewsActivity : AppCompatActivity() {
     private var url: String? = null
     private var customView: View? = null
     private var fullscreenViewHolder: FrameLayout? = null
+    private var customViewCallback: WebChromeClient.CustomViewCallback? = null
+    private lateinit var chromeClient: WebChromeClient
     private lateinit var adView:AdView
     private var isFullscreen=false
     var originalOrientation by Delegates.notNull<Int>()
@@ -71,12 +73,12 @@ class NewsActivity : AppCompatActivity() {
             if (isFullscreen){
                 runOnUiThread(object : Runnable {
                     override fun run() {
-                        // Orientation is restored first; the system UI comes back 500 ms later.
+                        // Orientation is restored first; the custom view is hidden and the system UI
+                        // comes back 500 ms later.
                         requestedOrientation = originalOrientation
                         Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                             override fun run() {
-                                setFullscreen(false)
-                                isFullscreen=false
+                                chromeClient.onHideCustomView()
                             }
                         }, 500)
                     }
@@ -144,7 +146,7 @@ class NewsActivity : AppCompatActivity() {
                 return handleUri(view, uri)
             }
         }
-        binding.newsWebView.webChromeClient = object : WebChromeClient() {
+        chromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 // Below 100 the bar shows the progress; at 100 it is reset to 0 and hidden so the
@@ -171,6 +173,7 @@ class NewsActivity : AppCompatActivity() {
                 }
 
                 customView = view
+                customViewCallback = callback
                 // Saved before forcing landscape so that hiding the view or pressing back can
                 // restore it. This is the only place it is set; reading it earlier throws, since
                 // it is declared with Delegates.notNull.
@@ -203,6 +206,8 @@ class NewsActivity : AppCompatActivity() {
 
                 fullscreenViewHolder = null
                 customView = null
+                customViewCallback?.onCustomViewHidden()
+                customViewCallback = null
                 requestedOrientation = originalOrientation;
                 decor.invalidate();
 
@@ -210,6 +215,7 @@ class NewsActivity : AppCompatActivity() {
             }
 
         }
+        binding.newsWebView.webChromeClient = chromeClient
     }
 
     private fun loadUrl() {
@@ -228,10 +234,11 @@ class NewsActivity : AppCompatActivity() {
             decorView.setSystemUiVisibility(uiOptions)
         } else {
             // Leaving fullscreen adds the force-not-fullscreen flag, clears the fullscreen flag
-            // and requests a new layout.
+            // and the system UI flags, and requests a new layout.
             window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             val decorView = window.getDecorView()
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE)
             decorView.requestLayout()
         }
     }

@@ -124,13 +124,18 @@ class NewsActivityTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertNull(video.parent.parent)
 
-        chrome.onShowCustomView(View(activity), null)
+        var told = false
+        val second = View(activity)
+        chrome.onShowCustomView(second) { told = true }
         activity.window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN)
         assertTrue(activity.pressBack())
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(0, flags())
         idleFor(500)
         assertNotEquals(0, flags())
+        assertEquals(0, activity.window.decorView.systemUiVisibility)
+        assertNull(second.parent.parent)
+        assertTrue(told)
         assertFalse(activity.isFinishing)
         activity.pressBack()
         assertTrue(activity.isFinishing)
