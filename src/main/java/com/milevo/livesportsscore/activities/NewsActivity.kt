@@ -61,6 +61,11 @@ class NewsActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        adView.destroy()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (binding.newsWebView.canGoBack()) binding.newsWebView.goBack()
         else super.onBackPressed()

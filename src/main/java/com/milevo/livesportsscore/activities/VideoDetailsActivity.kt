@@ -47,6 +47,11 @@ class VideoDetailsActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        interstitialAd.destroy()
+        super.onDestroy()
+    }
+
     private lateinit var video: Video
     private fun init() {
         // A missing "video" extra leaves video unset; the isInitialized check below then skips

@@ -65,6 +65,12 @@ class VideosActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        adView.destroy()
+        interstitialAd.destroy()
+        super.onDestroy()
+    }
+
     private fun init() {
 
         apiInterface = retrofit(System.getProperty("api.url", "https://scores.example/lss/")).create(ApiInterface::class.java)
