@@ -25,20 +25,20 @@ class PlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListene
         }
     }
 
-    private lateinit var ytPLayer: YouTubePlayer
+    private lateinit var ytPlayer: YouTubePlayer
 
     override fun onInitializationSuccess(
         p0: YouTubePlayer.Provider?,
         player: YouTubePlayer?,
         wasRestored: Boolean
     ) {
-        // A null player is ignored. Listeners are attached only after ytPLayer is assigned, so
+        // A null player is ignored. Listeners are attached only after ytPlayer is assigned, so
         // their callbacks can rely on it.
         player?.let {
-            ytPLayer = it
-            ytPLayer.loadVideo(videoId)
-            ytPLayer.setOnFullscreenListener(this)
-            ytPLayer.setPlayerStateChangeListener(this)
+            ytPlayer = it
+            ytPlayer.loadVideo(videoId)
+            ytPlayer.setOnFullscreenListener(this)
+            ytPlayer.setPlayerStateChangeListener(this)
         }
     }
 
@@ -58,7 +58,7 @@ class PlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListene
     override fun onLoaded(id: String?) {
         // Playback starts only once the loaded callback arrives. The guard skips it if no player
         // was ever assigned.
-        if (this::ytPLayer.isInitialized) ytPLayer.play()
+        if (this::ytPlayer.isInitialized) ytPlayer.play()
     }
 
     override fun onAdStarted() {
@@ -76,7 +76,7 @@ class PlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListene
     override fun onBackPressed() {
         // Back first leaves fullscreen, as tracked by onFullscreen. Only a back press outside
         // fullscreen closes the activity.
-        if (isFullScreen) ytPLayer.setFullscreen(false)
+        if (isFullScreen) ytPlayer.setFullscreen(false)
         else super.onBackPressed()
     }
 }

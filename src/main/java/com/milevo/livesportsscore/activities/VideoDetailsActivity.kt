@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import coil.load
 import com.facebook.ads.Ad
@@ -24,9 +23,9 @@ class VideoDetailsActivity : AppCompatActivity() {
         binding = ActivityVideoDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // The binding field is cast so it can serve as the action bar. The title is hidden and a
-        // back arrow is shown instead.
-        setSupportActionBar(binding.videoDetailsToolbar as Toolbar?)
+        // The toolbar serves as the action bar. The title is hidden and a back arrow is shown
+        // instead.
+        setSupportActionBar(binding.videoDetailsToolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(
