@@ -139,16 +139,14 @@ class NewsActivity : AppCompatActivity() {
             // Older WebView callback that passes a URL string; the request-based overload below is
             // used on newer versions. Both share handleUri.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                val uri = Uri.parse(url)
-                return handleUri(view, uri)
+                return handleUri(view, Uri.parse(url))
             }
 
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 webResourceRequest: WebResourceRequest?
             ): Boolean {
-                val uri = webResourceRequest?.url
-                return handleUri(view, uri)
+                return handleUri(view, webResourceRequest?.url)
             }
         }
         chromeClient = object : WebChromeClient() {

@@ -76,8 +76,7 @@ class VideosActivity : AppCompatActivity() {
         apiInterface = retrofit(System.getProperty("api.url", "https://scores.example/lss/")).create(ApiInterface::class.java)
         dialog = newDialog(this)
 
-        val manager = LinearLayoutManager(this)
-        binding.videosRecyclerView.layoutManager = manager
+        binding.videosRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.videosRecyclerView.setHasFixedSize(true)
         // This must run before the adapter is built, because it assigns the lateinit
         // interstitialAd that the adapter receives.
@@ -162,8 +161,7 @@ class VideosActivity : AppCompatActivity() {
                         // The page number only advances after a non-empty successful page, so a
                         // failed or empty load asks for the same page again next time.
                         currentPage += 1
-                        val handler = Handler(Looper.getMainLooper())
-                        handler.post(object : Runnable{
+                        Handler(Looper.getMainLooper()).post(object : Runnable{
                             override fun run() {
                                 this@VideosActivity.runOnUiThread(object : Runnable{
                                     override fun run() {
